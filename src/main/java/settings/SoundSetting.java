@@ -1,0 +1,6 @@
+package settings;
+
+public interface SoundSetting {
+   /** A Boolean: whether game sounds may play. */
+   Object isSoundEnabled();
+}
