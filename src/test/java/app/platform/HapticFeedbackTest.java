@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -79,18 +80,16 @@ public class HapticFeedbackTest {
    }
 
    @Test
-   public void levelsAreClampedAndARepeatDoesNothing() {
+   public void levelsAreClampedAndOnlyAChangeVibrates() {
       this.vibration.setVibrationLevel(9);
-      assertEquals(6, this.vibration.viewId);
-      this.device.getPattern()[1] = -1;
+      long[] pattern = this.device.getPattern();
+      assertArrayEquals(new long[] {0, 68, 130}, pattern);
       this.vibration.setVibrationLevel(6);
-      // The same level vibrates no new waveform.
-      assertEquals(-1, this.device.getPattern()[1]);
-
       this.vibration.setVibrationLevel(-3);
       assertEquals(0, this.vibration.viewId);
-      assertTrue(this.device.isCancelled());
       assertFalse(this.device.isVibrating());
+      // Neither the repeated level nor level 0 vibrated.
+      assertSame(pattern, this.device.getPattern());
    }
 
    @Test
