@@ -1,6 +1,8 @@
 package app.platform;
 
 import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
+import android.hardware.HardwareBuffer;
 import android.hardware.SyncFence;
 import android.media.ImageReader;
 import android.net.IpPrefix;
@@ -49,17 +51,14 @@ public abstract class ApiCompat {
    }
 
    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
-      // Priority 0 is PRIORITY_DEFAULT.
-      dispatcher.registerOnBackInvokedCallback(0, callback);
+      dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
    }
 
    public static void setImageFormatPrivate(ImageReader.Builder builder) {
-      // 34 is ImageFormat.PRIVATE.
-      builder.setImageFormat(34);
+      builder.setImageFormat(ImageFormat.PRIVATE);
    }
 
    public static void setUsageFlags(ImageReader.Builder builder) {
-      // 256 is HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE.
-      builder.setUsage(256L);
+      builder.setUsage(HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
    }
 }

@@ -1,6 +1,7 @@
 package app.platform;
 
 import android.app.Activity;
+import android.content.Context;
 import android.media.AudioAttributes;
 import android.os.Build;
 import android.os.VibrationEffect;
@@ -22,7 +23,7 @@ public final class HapticFeedback {
 
    public HapticFeedback(MainActivity activity) {
       activity.getClass();
-      Object systemService = activity.getSystemService("vibrator");
+      Object systemService = activity.getSystemService(Context.VIBRATOR_SERVICE);
       Object service;
       // A missing or non-Vibrator service leaves vibrator null, and setVibrationLevel then only
       // records the level.
@@ -33,7 +34,7 @@ public final class HapticFeedback {
       }
 
       this.vibrator = service;
-      this.audioAttributes = (new android.media.AudioAttributes.Builder()).setUsage(14).setContentType(4).build();
+      this.audioAttributes = (new android.media.AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
    }
 
    public HapticFeedback(int viewId, Preconditions activity, HapticHost host) {
@@ -48,8 +49,8 @@ public final class HapticFeedback {
       int id = this.viewId;
       // Below API 35, this reports 2 (CONTENT_SENSITIVITY_NOT_SENSITIVE) without looking up the
       // view.
-      if (Build.VERSION.SDK_INT < 35) {
-         return 2;
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+         return View.CONTENT_SENSITIVITY_NOT_SENSITIVE;
       } else {
          View view = ((Activity)this.vibrator).findViewById(id);
          if (view != null) {
@@ -63,7 +64,7 @@ public final class HapticFeedback {
 
    public final void setContentSensitivity(int sensitivity) {
       int id = this.viewId;
-      if (Build.VERSION.SDK_INT < 35) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
          // Setting is unsupported below API 35, so callers must check support first.
          ThrowHelpers.throwIllegalState("isSupported() should be called before attempting to set content sensitivity as it is not supported on this device.");
       } else {
@@ -104,14 +105,13 @@ public final class HapticFeedback {
             if (level != 0 && device.hasVibrator()) {
                int amplitude;
                if (device.hasAmplitudeControl()) {
-                  // Level 2 gives 85 and level 6 gives 185; level 1 is fixed at 30. -1 is
-                  // VibrationEffect.DEFAULT_AMPLITUDE.
+                  // Level 2 gives 85 and level 6 gives 185; level 1 is fixed at 30.
                   amplitude = level * 25 + 35;
                   if (level == 1) {
                      amplitude = 30;
                   }
                } else {
-                  amplitude = -1;
+                  amplitude = VibrationEffect.DEFAULT_AMPLITUDE;
                }
 
                // On time is 20 + 8 × level ms and off time is 430 − 50 × level ms: level 6 gives

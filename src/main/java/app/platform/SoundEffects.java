@@ -32,8 +32,7 @@ public final class SoundEffects {
       try {
          activity.getClass();
          this.soundSetting = soundSetting;
-         // Usage 14 is USAGE_GAME and content type 4 is CONTENT_TYPE_SONIFICATION.
-         AudioAttributes attributes = (new android.media.AudioAttributes.Builder()).setUsage(14).setContentType(4).build();
+         AudioAttributes attributes = (new android.media.AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
          this.soundPool = (new android.media.SoundPool.Builder()).setMaxStreams(4).setAudioAttributes(attributes).build();
          this.loadedSounds = new LinkedHashMap();
          this.readySounds = new LinkedHashSet();

@@ -91,7 +91,7 @@ public final class StyledText {
                      string.setSpan(new LocaleSpan(locale), attribute.a, attribute.b, 0);
                   }
                } else {
-                  TtsSpan.Builder builder = new TtsSpan.Builder("android.type.verbatim");
+                  TtsSpan.Builder builder = new TtsSpan.Builder(TtsSpan.TYPE_VERBATIM);
                   string.setSpan(builder.build(), attribute.a, attribute.b, 0);
                }
             }
@@ -123,7 +123,7 @@ public final class StyledText {
    public File getNativeLibraryFile(Context context) {
       ((SoundEffects)this.spans).getClass();
       String libraryName = System.mapLibraryName("flutter");
-      File libraryDir = context.getDir("lib", 0);
+      File libraryDir = context.getDir("lib", Context.MODE_PRIVATE);
       return new File(libraryDir, libraryName);
    }
 
