@@ -1,6 +1,6 @@
 package settings;
 
 public interface SoundSetting {
-   /** A Boolean: whether game sounds may play. */
-   Object isSoundEnabled();
+   /** Whether game sounds may play. */
+   boolean isSoundEnabled();
 }

@@ -4,8 +4,6 @@ import android.content.SharedPreferences;
 
 import settings.SoundSetting;
 
-import danilo.car.MainActivity;
-
 public final class SoundPreferences implements SoundSetting {
    public final SharedPreferences prefs;
 
@@ -14,9 +12,7 @@ public final class SoundPreferences implements SoundSetting {
    }
 
    @Override
-   public final Object isSoundEnabled() {
-      // Reads MainActivity's static state before accessing the preferences.
-      int flags = MainActivity.flags;
+   public final boolean isSoundEnabled() {
       return this.prefs.getBoolean("sound", true);
    }
 }

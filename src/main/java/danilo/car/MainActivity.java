@@ -15,7 +15,6 @@ import common.Preconditions;
  */
 public class MainActivity extends Preconditions {
    public static final int FLUTTER_VIEW_ID = 1;
-   public static int flags;
    public SoundPreferences soundPreferences;
    public SoundEffects soundEffects;
    public HapticFeedback vibration;
