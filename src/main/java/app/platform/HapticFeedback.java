@@ -34,7 +34,7 @@ public final class HapticFeedback {
       }
 
       this.vibrator = service;
-      this.audioAttributes = (new android.media.AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+      this.audioAttributes = (new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
    }
 
    public HapticFeedback(int viewId, Preconditions activity, HapticHost host) {
@@ -116,12 +116,12 @@ public final class HapticFeedback {
 
                // On time is 20 + 8 × level ms and off time is 430 − 50 × level ms: level 6 gives
                // 68 on and 130 off, while level 1 is 12 on and 1100 off.
-               long pulseLength = (long)(20 + level * 8);
+               long pulseLength = 20 + level * 8;
                if (level == 1) {
                   pulseLength = 12L;
                }
 
-               long pauseLength = (long)(level == 1 ? 1100 : 430 - level * 50);
+               long pauseLength = level == 1 ? 1100 : 430 - level * 50;
                long[] timings = new long[]{0L, pulseLength, pauseLength};
                int[] amplitudes = new int[]{0, amplitude, 0};
                // Repeat index 0 loops the whole pattern until the cancel() above runs on the next

@@ -7,11 +7,9 @@ import android.media.SoundPool;
 import danilo.car.MainActivity;
 
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.NoSuchElementException;
 
 import util.Utils;
 
@@ -23,26 +21,25 @@ public final class SoundEffects {
    public boolean launchPending;
    public final SoundPool soundPool;
    public final SoundPreferences soundSetting;
-   public final LinkedHashMap loadedSounds;
-   public final LinkedHashSet readySounds;
-   public final LinkedHashSet activeStreams;
+   public final LinkedHashMap<String, Integer> loadedSounds;
+   public final LinkedHashSet<Integer> readySounds;
+   public final LinkedHashSet<Integer> activeStreams;
    public int currentStreamId;
 
    public SoundEffects(MainActivity activity, SoundPreferences soundSetting) {
       try {
          activity.getClass();
          this.soundSetting = soundSetting;
-         AudioAttributes attributes = (new android.media.AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
-         this.soundPool = (new android.media.SoundPool.Builder()).setMaxStreams(4).setAudioAttributes(attributes).build();
-         this.loadedSounds = new LinkedHashMap();
-         this.readySounds = new LinkedHashSet();
-         this.activeStreams = new LinkedHashSet();
+         AudioAttributes attributes = (new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+         this.soundPool = (new SoundPool.Builder()).setMaxStreams(4).setAudioAttributes(attributes).build();
+         this.loadedSounds = new LinkedHashMap<>();
+         this.readySounds = new LinkedHashSet<>();
+         this.activeStreams = new LinkedHashSet<>();
          // Set before any load() so that no completion is missed.
          this.soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
-         List names = Arrays.asList(new String[]{"engine_loop", "launch", "brake", "horn", "click", "finish"});
-         names.getClass();
+         List<String> names = Arrays.asList("engine_loop", "launch", "brake", "horn", "click", "finish");
 
-         for(String name : (List<String>)names) {
+         for(String name : names) {
             // For example, "launch" opens flutter_assets/assets/launch.wav.
             AssetFileDescriptor descriptor = activity.getAssets().openFd("flutter_assets/" + "assets/" + name + ".wav");
 
@@ -93,16 +90,15 @@ public final class SoundEffects {
             }
 
             this.currentStreamId = 0;
-         } else if (!(Boolean)this.soundSetting.isSoundEnabled()) {
+         } else if (!this.soundSetting.isSoundEnabled()) {
             this.stopAll();
          } else {
-            boolean engineRequested = name.equals("engine");
             String soundName = name;
-            if (engineRequested) {
+            if (isEngine) {
                soundName = "engine_loop";
             }
 
-            Integer soundId = (Integer)this.loadedSounds.get(soundName);
+            Integer soundId = this.loadedSounds.get(soundName);
             if (soundId != null) {
                int soundIdValue = soundId;
                if (this.readySounds.contains(soundId)) {
@@ -132,25 +128,7 @@ public final class SoundEffects {
                      // Keeps the newest 16 ids. The oldest by insertion order is forgotten but not
                      // stopped here.
                      if (this.activeStreams.size() > 16) {
-                        LinkedHashSet streams = this.activeStreams;
-                        Object oldest;
-                        if (streams instanceof List) {
-                           List list = (List)streams;
-                           if (list.isEmpty()) {
-                              throw new NoSuchElementException("List is empty.");
-                           }
-
-                           oldest = list.get(0);
-                        } else {
-                           Iterator iterator = streams.iterator();
-                           if (!iterator.hasNext()) {
-                              throw new NoSuchElementException("Collection is empty.");
-                           }
-
-                           oldest = iterator.next();
-                        }
-
-                        this.activeStreams.remove(oldest);
+                        this.activeStreams.remove(this.activeStreams.iterator().next());
                      }
                   }
                } else if (name.equals("launch")) {
@@ -171,10 +149,8 @@ public final class SoundEffects {
 
       this.currentStreamId = 0;
 
-      for(Object stream : this.activeStreams) {
-         SoundPool pool = this.soundPool;
-         int streamId = ((Number)stream).intValue();
-         pool.stop(streamId);
+      for(int streamId : this.activeStreams) {
+         this.soundPool.stop(streamId);
       }
 
       this.activeStreams.clear();

@@ -19,7 +19,7 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
       }
 
       if (effects.launchPending) {
-         Integer launchId = (Integer)effects.loadedSounds.get("launch");
+         Integer launchId = effects.loadedSounds.get("launch");
          if (launchId != null && launchId == sampleId) {
             effects.launchPending = false;
             effects.play("launch", 0.0F);

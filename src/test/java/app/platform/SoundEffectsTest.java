@@ -34,7 +34,7 @@ public class SoundEffectsTest {
    }
 
    private int sample(String name) {
-      return (Integer)this.sounds.loadedSounds.get(name);
+      return this.sounds.loadedSounds.get(name);
    }
 
    private void ready(String... names) {
